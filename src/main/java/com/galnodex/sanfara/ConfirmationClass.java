@@ -1,0 +1,55 @@
+package com.galnodex.sanfara;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Confirmation dialog with a title, a message, a positive button that runs the caller's listener
+ * and a negative button that only dismisses. The constructor takes arguments, so the fragment
+ * cannot be recreated by the framework on its own.
+ */
+public class ConfirmationClass extends DialogFragment {
+
+    private String title, topTitle, textOK, textCancel;
+    private DialogInterface.OnClickListener onOkClickListener;
+
+    public ConfirmationClass(String topTitle, String title, String textOk, String textCancel, DialogInterface.OnClickListener onClickListener) {
+        this.topTitle = topTitle;
+        this.onOkClickListener = onClickListener;
+        this.title = title;
+        this.textOK = textOk;
+        this.textCancel = textCancel;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder
+                .setTitle(this.topTitle)
+                .setMessage(this.title)
+                .setPositiveButton(textOK, onOkClickListener)
+                .setNegativeButton(textCancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                    }
+                });
+        return builder.create();
+    }
+
+    /**
+     * The buttons exist only after the dialog is shown, so their colour is set here rather than in
+     * onCreateDialog.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.RED);
+        ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.RED);
+    }
+}
