@@ -219,9 +219,11 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
                 MusicService.media.start();
             } else if (isShuffle) {
                 Random random = new Random();
-                // Draws random indexes until one not yet played is found. Once every index has
-                // been used, the history resets to just the current track so that track is not
-                // picked again straight away.
+                // Draws random indexes until one not yet played is found. The track that just ended
+                // counts as played. Once every index has been used, the history resets to just the
+                // current track so that track is not picked again straight away.
+                if (!passed.contains(position))
+                    passed.add(position);
                 while (true) {
                     if (passed.size() >= MusicService.list.size()) {
                         passed.clear();
@@ -284,10 +286,8 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
         // Formats milliseconds as mm:ss, padding each part to two digits. For example, 754000 ms
         // gives 12 minutes and 34 seconds, shown as "12:34". Minutes are not capped at 59.
         int minute = (int) i / 60000;
-        // The fractional minute is turned back into whole seconds, so 90500 ms gives 1 minute and
-        // 30 seconds.
-        double newVal = i / 60000 - minute;
-        int second = (int) (newVal * 60000 / 1000);
+        // The whole seconds past the minutes, so 90500 ms gives 1 minute and 30 seconds.
+        int second = (int) i / 1000 % 60;
 
         if (minute >= 10 && second >= 10) {
             return minute + ":" + second;

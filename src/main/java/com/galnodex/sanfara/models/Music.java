@@ -25,7 +25,7 @@ public class Music {
         // The cast applies before the division, so minutes come from integer division, e.g. 125000
         // ms gives 2.
         int minute = (int) duration / 60000;
-        int second = (int) (((duration / 60000) - minute) * 60000 / 1000);
+        int second = (int) duration / 1000 % 60;
 
         // Each part below 10 gets a leading zero, so 125000 ms becomes "02:05".
         if(minute >= 10 && second >= 10){
