@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Confirmation dialog with a title, a message, a positive button that runs the caller's listener
- * and a negative button that only dismisses. The constructor takes arguments, so the fragment
- * cannot be recreated by the framework on its own.
+ * and a negative button that only dismisses. After a rotation the framework recreates it through the
+ * no-argument constructor, without the caller's texts and listener, so the recreated one closes.
  */
 public class ConfirmationClass extends DialogFragment {
 
@@ -24,6 +24,16 @@ public class ConfirmationClass extends DialogFragment {
         this.title = title;
         this.textOK = textOk;
         this.textCancel = textCancel;
+    }
+
+    public ConfirmationClass() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onOkClickListener == null)
+            dismiss();
     }
 
     @Override

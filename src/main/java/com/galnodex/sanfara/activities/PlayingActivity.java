@@ -57,6 +57,8 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
      * track has been played once.
      */
     List<Integer> passed = new ArrayList<>();
+    final Handler mHandler = new Handler();
+    PhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +134,7 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
 
         // Playback pauses on a ringing or active call and resumes on idle only if this listener
         // did the pausing, which the calling flag records.
-        telephonyManager.listen(new PhoneStateListener() {
+        telephonyManager.listen(phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if ((state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) && isPlaying) {
@@ -156,9 +158,8 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
 
 
 
-        final Handler mHandler = new Handler();
-        // Self-reposting loop that updates the seek bar and elapsed time once a second. It never
-        // stops, so it keeps running after the activity finishes.
+        // Self-reposting loop that updates the seek bar and elapsed time once a second, until
+        // onDestroy removes it.
         PlayingActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -199,9 +200,12 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
 
     @Override
     protected void onDestroy() {
-        // The player is released here, but the static reference is kept.
-        if (MusicService.media != null)
+        mHandler.removeCallbacksAndMessages(null);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (MusicService.media != null) {
             MusicService.media.release();
+            MusicService.media = null;
+        }
 
         super.onDestroy();
     }
@@ -221,13 +225,15 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
                 Random random = new Random();
                 // Draws random indexes until one not yet played is found. The track that just ended
                 // counts as played. Once every index has been used, the history resets to just the
-                // current track so that track is not picked again straight away.
+                // current track so that track is not picked again straight away, unless it is the
+                // only track.
                 if (!passed.contains(position))
                     passed.add(position);
                 while (true) {
                     if (passed.size() >= MusicService.list.size()) {
                         passed.clear();
-                        passed.add(position);
+                        if (MusicService.list.size() > 1)
+                            passed.add(position);
                     }
 
                     if (!passed.contains(position))

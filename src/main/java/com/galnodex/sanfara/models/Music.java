@@ -17,6 +17,7 @@ public class Music {
         // name a playable media resource.
         MediaPlayer mp = MediaPlayer.create(context, id);
         setTimer(mp.getDuration());
+        mp.release();
     }
 
     // Formats a duration in milliseconds as mm:ss

@@ -19,15 +19,18 @@ import com.galnodex.sanfara.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MenuActivityTest extends AppTest {
+    private ActivityController<MenuActivity> controller;
     private MenuActivity menu;
 
     @Before
     public void openMenu() {
-        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        menu = controller.get();
     }
 
     @Test
@@ -93,6 +96,14 @@ public class MenuActivityTest extends AppTest {
         assertNull(next(menu));
         press(confirm(R.string.out), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(menu.isFinishing());
+    }
+
+    @Test
+    public void aDialogLeftOpenOnRotationCloses() {
+        confirm(R.string.out);
+        menu = controller.recreate().get();
+        idle(0);
+        assertNull(menu.getSupportFragmentManager().findFragmentByTag("TAG"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.galnodex.sanfara.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -157,6 +159,17 @@ public class PlayingActivityTest extends AppTest {
     }
 
     @Test
+    public void shuffleReplaysASingleTrack() {
+        MusicService.list.subList(1, 19).clear();
+        PlayingActivity player = play(0);
+        click(player, R.id.shuffle);
+        playToTheEnd();
+        playToTheEnd();
+        assertEquals("El 3ajla eddour", text(player, R.id.title1));
+        assertTrue(MusicService.media.isPlaying());
+    }
+
+    @Test
     public void draggingTheSeekBarPausesSeeksAndResumes() {
         PlayingActivity player = play(1);
         SeekBar seekBar = player.findViewById(R.id.seekbar);
@@ -222,6 +235,22 @@ public class PlayingActivityTest extends AppTest {
         assertNull(MusicService.media);
         assertEquals(ListActivity.class.getName(), next(player).getComponent().getClassName());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsPlayingAndTheSystemClosingThePlayerStopsIt() {
+        ActivityController<PlayingActivity> controller = Robolectric.buildActivity(PlayingActivity.class,
+                new Intent(app, PlayingActivity.class).putExtra("position", 0)).setup();
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertTrue(MusicService.media.isPlaying());
+
+        controller.pause().stop().destroy();
+        idle(2000);
+        assertNull(MusicService.media);
+        assertEquals("Ma cita", text(play(1), R.id.title1));
+        assertTrue(MusicService.media.isPlaying());
     }
 
     @Test

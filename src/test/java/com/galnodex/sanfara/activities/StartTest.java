@@ -14,12 +14,18 @@ import com.galnodex.sanfara.models.Music;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Starts the app as the launcher does: the splash fills the track list, then opens the menu. */
 public class StartTest extends AppTest {
 
     @Test
     public void launcherSplashLoadsTheTracksThenOpensTheMenu() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -33,6 +39,9 @@ public class StartTest extends AppTest {
         }
         assertEquals("El 3ajla eddour", MusicService.list.get(0).getName());
         assertEquals("J F K", MusicService.list.get(18).getName());
+        assertEquals(19, players.size());
+        for (ShadowMediaPlayer player : players)
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
 
         idle(1900);
         assertNull(next(splash));
