@@ -36,7 +36,7 @@ public class ListActivity extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(this.getString(R.string.admob_id_interstitiel));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        listView = (ListView) findViewById(R.id.list_music);
+        listView = findViewById(R.id.list_music);
 
         // The static list can be empty if the process was restarted without passing through the
         // splash screen, so it is filled again here.

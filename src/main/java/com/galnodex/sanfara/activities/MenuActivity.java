@@ -31,7 +31,7 @@ public class MenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        AdView adView = (AdView) findViewById(R.id.banner1);
+        AdView adView = findViewById(R.id.banner1);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

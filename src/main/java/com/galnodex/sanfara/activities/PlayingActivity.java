@@ -341,7 +341,7 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
 
             SetDrawable(R.drawable.repeat_one, (ImageButton) v);
             isShuffle = false;
-            SetDrawable(R.drawable.no_shuffle, (ImageButton) findViewById(R.id.shuffle));
+            SetDrawable(R.drawable.no_shuffle, findViewById(R.id.shuffle));
 
             if (MusicService.media != null)
                 MusicService.media.setOnCompletionListener(PlayingActivity.this);
