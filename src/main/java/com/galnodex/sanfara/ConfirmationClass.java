@@ -15,13 +15,13 @@ import androidx.fragment.app.DialogFragment;
  */
 public class ConfirmationClass extends DialogFragment {
 
-    private String title, topTitle, textOK, textCancel;
+    private String message, topTitle, textOK, textCancel;
     private DialogInterface.OnClickListener onOkClickListener;
 
-    public ConfirmationClass(String topTitle, String title, String textOk, String textCancel, DialogInterface.OnClickListener onClickListener) {
+    public ConfirmationClass(String topTitle, String message, String textOk, String textCancel, DialogInterface.OnClickListener onClickListener) {
         this.topTitle = topTitle;
         this.onOkClickListener = onClickListener;
-        this.title = title;
+        this.message = message;
         this.textOK = textOk;
         this.textCancel = textCancel;
     }
@@ -41,7 +41,7 @@ public class ConfirmationClass extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
                 .setTitle(this.topTitle)
-                .setMessage(this.title)
+                .setMessage(this.message)
                 .setPositiveButton(textOK, onOkClickListener)
                 .setNegativeButton(textCancel, new DialogInterface.OnClickListener() {
                     @Override

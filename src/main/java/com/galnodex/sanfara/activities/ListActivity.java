@@ -51,11 +51,11 @@ public class ListActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent(ListActivity.this, PlayingActivity.class);
                 // The list order matches MusicService.list, so the row index is also the track
                 // index.
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 startActivity(intent);
                 finish();
             }

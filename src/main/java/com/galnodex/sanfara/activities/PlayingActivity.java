@@ -91,13 +91,13 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
         Intent intent = getIntent();
         // -1 means no track was chosen, so the activity opens on the remembered position without
         // starting playback.
-        int i = intent.getIntExtra("position", -1);
+        int chosenPosition = intent.getIntExtra("position", -1);
 
-        if (i != -1) {
+        if (chosenPosition != -1) {
             isPlaying = true;
             SetDrawable(R.drawable.pause, play_pause);
 
-            position = i;
+            position = chosenPosition;
 
             if (MusicService.media != null && MusicService.media.isPlaying())
                 MusicService.media.stop();
@@ -125,7 +125,7 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
         timer.setText(MusicService.list.get(position).getTimer());
         timerProgress.setText("00:00");
 
-        if (i != -1)
+        if (chosenPosition != -1)
             MusicService.media.start();
 
         // The extra is reset so that a later onCreate on the same intent, such as after a
@@ -174,11 +174,11 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags update the label here; programmatic progress comes from the loop
                 // above.
-                if (b)
-                    timerProgress.setText(getTimerProgress(i));
+                if (fromUser)
+                    timerProgress.setText(getTimerProgress(progress));
             }
 
             @Override
@@ -287,13 +287,13 @@ public class PlayingActivity extends AppCompatActivity implements MediaPlayer.On
         imageView.setBackgroundResource(drawable);
     }
 
-    public String getTimerProgress(double i) {
+    public String getTimerProgress(double milliseconds) {
 
         // Formats milliseconds as mm:ss, padding each part to two digits. For example, 754000 ms
         // gives 12 minutes and 34 seconds, shown as "12:34". Minutes are not capped at 59.
-        int minute = (int) i / 60000;
+        int minute = (int) milliseconds / 60000;
         // The whole seconds past the minutes, so 90500 ms gives 1 minute and 30 seconds.
-        int second = (int) i / 1000 % 60;
+        int second = (int) milliseconds / 1000 % 60;
 
         if (minute >= 10 && second >= 10) {
             return minute + ":" + second;
